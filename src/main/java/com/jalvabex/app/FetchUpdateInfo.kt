@@ -1,0 +1,24 @@
+package com.jalvabex.app
+
+import androidx.compose.runtime.MutableState
+
+suspend fun fetchUpdateInfo(
+    updateInfo: MutableState<UpdateResponse?>,
+    updateMessage: MutableState<String>,
+    checkingUpdates: MutableState<Boolean>,
+) {
+    val result = NodeLineApi.fetchUpdate()
+    // Only a newer build with a non-blank download URL is offered.
+    result.onSuccess { update ->
+        if (update.versionCode > 25 && update.downloadUrl.isNotBlank()) {
+            updateInfo.value = update
+        } else {
+            updateMessage.value = "Установлена последняя версия: 0.1.24"
+        }
+    }
+    result.onFailure {
+        updateMessage.value = "Не удалось проверить обновления"
+    }
+    // Cleared after both success and failure.
+    checkingUpdates.value = false
+}

@@ -1,0 +1,12 @@
+package com.jalvabex.app
+
+/** LazyList key strategy */
+private class NodesScreenItemKey(
+  private val key: (Any?) -> Any?,
+  private val items: List<Any?>
+) : (Int) -> Any? {
+  /**
+   * Maps a list index to its item's key; index must lie within items.
+   */
+  override fun invoke(index: Int): Any? = key(items[index])
+}
