@@ -9,9 +9,9 @@ import androidx.compose.runtime.Composable
  * Account-list row with the DataUsage icon and the operation history label; tapping it calls
  * onHistory.
  */
-private class AccountScreenHistoryItem(
+class AccountScreenHistoryItem(
     private val onHistory: () -> Unit
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         AccountRow(

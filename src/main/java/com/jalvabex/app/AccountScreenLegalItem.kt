@@ -9,9 +9,9 @@ import androidx.compose.runtime.Composable
  * Account-list row with the Description icon and the license and privacy label; tapping it calls
  * onLegal.
  */
-private class AccountScreenLegalItem(
+class AccountScreenLegalItem(
     private val onLegal: () -> Unit
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         AccountRow(

@@ -6,9 +6,9 @@ import androidx.compose.runtime.Composable
 /**
  * Lazy-list item for the promo entry; onPromo goes straight to PromoEntryCard.
  */
-private class AccountScreenPromoItem(
+class AccountScreenPromoItem(
     private val onPromo: () -> Unit
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         PromoEntryCard(onPromo)

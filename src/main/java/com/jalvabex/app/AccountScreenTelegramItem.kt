@@ -18,10 +18,10 @@ import androidx.compose.ui.unit.dp
  * Support button for the account list. The context is kept from construction and used to open the
  * link outside the app.
  */
-private class AccountScreenTelegramItem(
+class AccountScreenTelegramItem(
     private val telegramUrl: String?,
     private val context: Context
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // Fall back to the Telegram root when no support link is configured

@@ -157,17 +157,7 @@ internal fun ColumnScope.AppRulesDialogContent(
                                 .height(380.dp)
                         ) {
                             items(filteredApps) { app ->
-                                AppRuleItem(
-                                    app = app,
-                                    selected = app.packageName in draftSelection,
-                                    onClick = {
-                                        draftSelection = if (app.packageName in draftSelection) {
-                                            draftSelection - app.packageName
-                                        } else {
-                                            draftSelection + app.packageName
-                                        }
-                                    }
-                                )
+                                InstalledAppItem(app, draftSelectionState)
                             }
                         }
                         androidx.compose.foundation.layout.Row(

@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.sp
 
 /** Connect button inner content */
 @Composable
-private fun RowScope.ConnectButtonContent(connectButtonText: String) {
+fun RowScope.ConnectButtonContent(connectButtonText: String) {
   // A null contentDescription makes screen readers skip the icon, so the text alone labels the
   // button.
   Icon(

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
 
 suspend fun connectIfCurrent(
-    selected: ProxyNode,
+    selected: ProxyNode?,
     displayNodes: List<ProxyNode>,
     requestId: Long,
     activity: MainActivity?,
@@ -13,7 +13,7 @@ suspend fun connectIfCurrent(
     directPackages: MutableState<Set<String>>,
     fullTrafficThroughVpn: MutableState<Boolean>,
     vpnState: MutableState<String>,
-    connectionNotice: MutableState<String>,
+    connectionNotice: MutableState<String?>,
     connectionRequestId: MutableLongState,
     activeVpnConfig: MutableState<VlessConfiguration?>,
 ) {

@@ -7,12 +7,12 @@ import androidx.compose.runtime.Composable
  * settings flags and callbacks keep ConnectionPanel's meaning; none are derived here.
  */
 @Composable
-private fun ConnectionPanelItem(
+fun ConnectionPanelItem(
     connected: Boolean,
     connecting: Boolean,
     disconnecting: Boolean,
     reconnecting: Boolean,
-    node: ProxyNode,
+    node: ProxyNode?,
     downloadBytes: Long,
     uploadBytes: Long,
     onConnect: () -> Unit,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 suspend fun fetchUpdateInfo(
     updateInfo: MutableState<UpdateResponse?>,
-    updateMessage: MutableState<String>,
+    updateMessage: MutableState<String?>,
     checkingUpdates: MutableState<Boolean>,
 ) {
     val result = NodeLineApi.fetchUpdate()

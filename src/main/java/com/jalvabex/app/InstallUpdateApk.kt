@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 @Composable
-private fun RowScope.UpdateButtonLabel(
+fun RowScope.UpdateButtonLabel(
     downloading: MutableState<Boolean>,
     progress: FloatState
 ) {
@@ -44,7 +44,7 @@ private fun RowScope.UpdateButtonLabel(
     }
 }
 
-private suspend fun runUpdateDownload(
+suspend fun runUpdateDownload(
     context: Context,
     update: UpdateResponse,
     progress: MutableFloatState,

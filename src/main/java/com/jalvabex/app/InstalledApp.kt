@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 /**
  * icon takes part in equals(), and Drawable compares by identity.
  */
-private data class InstalledApp(
+data class InstalledApp(
     val label: String,
     val packageName: String,
     val icon: Drawable?

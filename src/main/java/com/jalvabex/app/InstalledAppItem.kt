@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.sp
  * draftSelection.
  */
 @Composable
-private fun InstalledAppItem(
+fun InstalledAppItem(
     app: InstalledApp,
     draftSelection: MutableState<Set<String>>,
 ) {

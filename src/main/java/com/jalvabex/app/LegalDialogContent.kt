@@ -106,8 +106,8 @@ internal class LegalDialogContent(
                     // Each line is rendered separately, and empty content still yields one empty
                     // line.
                     val lines: List<String> = currentDocument.content.lines()
-                    items(lines) { line ->
-                        legalLine(line)
+                    items(lines.size) { index ->
+                        LegalItemContent(lines, index)
                     }
                 }
             }

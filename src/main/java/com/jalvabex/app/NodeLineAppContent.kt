@@ -110,7 +110,7 @@ internal class NodeLineAppContent(
                             // flag again when the setting changes.
                             autoConnectAttempted.value = true
                             // Bumping the id makes it differ from the requestId captured by any
-                            // earlier connect, so an older runConnection can tell it is no longer
+                            // earlier connect, so an older connectIfCurrent can tell it is no longer
                             // current.
                             connectionRequestId.longValue++
                             connectionJob.value?.cancel()
@@ -131,7 +131,7 @@ internal class NodeLineAppContent(
                             // returns. It does not connect afterwards, so a later tap is needed.
                             if (!nodesLoaded.value) {
                                 connectionNotice.value = "Получаем персональный ключ VPN..."
-                                scope.launch { requestPersonalVpnKey(context, prefs, vpnKeyRequestInProgress, displayNodes, accessToken, nodesLoaded, remoteNodes, selectedNode, referralCode, serverTrialEndsAt, registered, hasPaidSubscription, accessKind, language, connectionNotice) }
+                                scope.launch { requestVpnKeyAndReport(context, prefs, vpnKeyRequestInProgress, displayNodes, accessToken, nodesLoaded, remoteNodes, selectedNode, referralCode, serverTrialEndsAt, registered, hasPaidSubscription, accessKind, language, connectionNotice) }
                                 return@Dashboard
                             }
                             // This check runs before any state is touched, so a missing core
@@ -149,7 +149,7 @@ internal class NodeLineAppContent(
                             val requestId = connectionRequestId.longValue
                             // The job is kept so the next connect or disconnect tap can cancel it.
                             connectionJob.value = scope.launch {
-                                runConnection(selectedDisplayNode, displayNodes, requestId, activity, dnsProtection, killSwitch, directPackages, fullTrafficThroughVpn, vpnState, connectionNotice, connectionRequestId, activeVpnConfig)
+                                connectIfCurrent(selectedDisplayNode, displayNodes, requestId, activity, dnsProtection, killSwitch, directPackages, fullTrafficThroughVpn, vpnState, connectionNotice, connectionRequestId, activeVpnConfig)
                             }
                         }
                     },
@@ -168,7 +168,7 @@ internal class NodeLineAppContent(
                             // The flag is set before the coroutine starts, so a second tap is
                             // caught by the guard above and never starts a parallel load.
                             refreshing.value = true
-                            scope.launch { loadRemoteNodes(context, displayNodes, accessToken, nodesLoaded, remoteNodes, selectedNode, refreshing) }
+                            scope.launch { refreshNodesAndStopLoading(context, displayNodes, accessToken, nodesLoaded, remoteNodes, selectedNode, refreshing) }
                         }
                     },
                     killSwitch = killSwitch.value,
@@ -228,8 +228,8 @@ internal class NodeLineAppContent(
                             // routing fields changed. If activeVpnConfig is null, only the
                             // preference is saved.
                             activeVpnConfig.value?.copy(
-                                fullTraffic = enabled,
-                                bypassApplications = directPackages.value.toList()
+                                fullTrafficThroughVpn = enabled,
+                                directPackageNames = directPackages.value.toList()
                             )?.let { config ->
                                 vpnState.value = "connecting"
                                 // The active config is replaced before connectVpn, so it always
@@ -251,7 +251,7 @@ internal class NodeLineAppContent(
                             // once.
                             checkingUpdates.value = true
                             updateMessage.value = null
-                            scope.launch { checkForUpdates(updateInfo, updateMessage, checkingUpdates) }
+                            scope.launch { fetchUpdateInfo(updateInfo, updateMessage, checkingUpdates) }
                         }
                     }
                 )

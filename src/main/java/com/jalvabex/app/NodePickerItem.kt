@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 
 @Composable
-private fun NodePickerItem(
+fun NodePickerItem(
     node: ProxyNode,
     configuredNode: VlessConfiguration?,
     savedNodeNames: Set<String>,

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableIntState
 
 /** Item composable */
 @Composable
-private fun LazyItemScope.NodeSelectionItemContent(
+fun LazyItemScope.NodeSelectionItemContent(
   index: Int,
   items: List<ProxyNode>,
   nodes: List<ProxyNode>,

@@ -1,7 +1,7 @@
 package com.jalvabex.app
 
 /** LazyList content type strategy */
-private class NodeSelectionItemContentType(
+class NodeSelectionItemContentType(
   private val contentType: (Any?) -> Any?,
   private val items: List<Any?>
 ) : (Int) -> Any? {

@@ -1,7 +1,7 @@
 package com.jalvabex.app
 
 /** LazyList key strategy */
-private class NodeSelectionItemKey(
+class NodeSelectionItemKey(
   private val key: (Any?) -> Any?,
   private val items: List<Any?>
 ) : (Int) -> Any? {

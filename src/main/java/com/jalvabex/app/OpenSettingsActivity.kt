@@ -6,6 +6,6 @@ import android.content.Intent
 /**
  * The intent is started exactly as given, with no flags added.
  */
-private fun openSettingsActivity(context: Context, intent: Intent) {
+fun openSettingsActivity(context: Context, intent: Intent) {
     context.startActivity(intent)
 }

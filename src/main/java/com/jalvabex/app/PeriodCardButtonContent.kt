@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.sp
 
 /** Buy/renew button inner content */
 @Composable
-private fun RowScope.PeriodCardButtonContent(remainingSeconds: Long, accessKind: String) {
+fun RowScope.PeriodCardButtonContent(remainingSeconds: Long, accessKind: String) {
   Text(
     when {
       // Checked first, so zero time left reads as buy even for purchase or admin access; negative

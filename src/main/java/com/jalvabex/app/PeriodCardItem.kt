@@ -3,7 +3,7 @@ package com.jalvabex.app
 import androidx.compose.runtime.Composable
 
 @Composable
-private fun PeriodCardItem(
+fun PeriodCardItem(
     startedAt: Long,
     trialEndsAt: Long,
     remainingSeconds: Long,

@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.sp
  * Caller owns the selection, submit flag and error, so they survive recomposition and the caller
  * can reset them. onPayment receives the plan key, not the label.
  */
-@Composable private fun ColumnScope.PlansDialogContent(
+@Composable fun ColumnScope.PlansDialogContent(
     accessToken: String?,
     onPayment: (String) -> Unit,
     onDismiss: () -> Unit,

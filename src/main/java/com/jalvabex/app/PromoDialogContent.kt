@@ -36,7 +36,7 @@ internal fun ColumnScope.PromoDialogContent(
         } }
         // Keyed on the token, scope and callback so a token that arrives after sync is seen; the
         // code itself is read from state when submit runs.
-        val submit = remember(accessToken, scope, onActivated) { {
+        val submit: () -> Unit = remember(accessToken, scope, onActivated) { {
             // With no token yet, nothing is sent.
             if (accessToken == null) {
                 result.value = false to "Профиль ещё синхронизируется. Повторите через несколько секунд."

@@ -4,7 +4,7 @@ package com.jalvabex.app
  * When no host is given, the location string doubles as the address to connect to. Port defaults
  * to 443, and the node counts as online unless the caller passes otherwise.
  */
-private data class ProxyNode(
+data class ProxyNode(
     val name: String,
     val countryCode: String,
     val location: String,

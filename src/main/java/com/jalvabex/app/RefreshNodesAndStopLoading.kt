@@ -11,5 +11,5 @@ import androidx.compose.runtime.MutableState
  */
 suspend fun refreshNodesAndStopLoading(context: Context, displayNodes: List<ProxyNode>, accessToken: MutableState<String?>, nodesLoaded: MutableState<Boolean>, remoteNodes: MutableState<List<RemoteNode>>, selectedNode: MutableIntState, refreshing: MutableState<Boolean>) {
     refreshNodes(context, displayNodes, accessToken, nodesLoaded, remoteNodes, selectedNode)
-    refreshing.setValue(false)
+    refreshing.value = false
 }

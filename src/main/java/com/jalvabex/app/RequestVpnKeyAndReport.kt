@@ -10,17 +10,17 @@ suspend fun requestVpnKeyAndReport(
     preferences: SharedPreferences,
     vpnKeyRequestInProgress: MutableState<Boolean>,
     displayNodes: List<ProxyNode>,
-    accessToken: MutableState<String>,
+    accessToken: MutableState<String?>,
     nodesLoaded: MutableState<Boolean>,
     remoteNodes: MutableState<List<RemoteNode>>,
     selectedNode: MutableIntState,
-    referralCode: MutableState<String>,
-    serverTrialEndsAt: MutableState<Long>,
+    referralCode: MutableState<String?>,
+    serverTrialEndsAt: MutableState<Long?>,
     registered: MutableState<Boolean>,
     hasPaidSubscription: MutableState<Boolean>,
     accessKind: MutableState<String>,
     language: MutableState<AppLanguage>,
-    connectionNotice: MutableState<String>,
+    connectionNotice: MutableState<String?>,
 ) {
     // requestVpnKey updates the passed state itself. This function only sets the user-facing
     // notice from its result.

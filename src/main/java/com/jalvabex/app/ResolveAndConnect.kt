@@ -11,7 +11,7 @@ suspend fun resolveAndConnect(
     directPackages: MutableState<Set<String>>,
     fullTrafficThroughVpn: MutableState<Boolean>,
     vpnState: MutableState<String>,
-    connectionNotice: MutableState<String>,
+    connectionNotice: MutableState<String?>,
     activeVpnConfig: MutableState<VlessConfiguration?>,
 ) {
     // Settings are read once here, so toggles changed while the configuration is being resolved

@@ -3,7 +3,7 @@ package com.jalvabex.app
 import androidx.compose.runtime.Composable
 
 @Composable
-private fun SectionHeaderItem(
+fun SectionHeaderItem(
     onOpenCatalog: () -> Unit,
 ) {
     // Fixed title and label; tapping the trailing text opens the catalog.

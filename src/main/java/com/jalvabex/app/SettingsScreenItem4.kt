@@ -15,6 +15,6 @@ internal fun SettingsScreenItem4(
 ) = @Composable { item: LazyItemScope -> SettingRow(
             icon = Icons.Filled.Language,
             title = "ЯЗЫК",
-            value = language.nativeName,
+            description = language.nativeName,
             onClick = onLanguage,
         ) }

@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
  * by runUpdateDownload.
  */
 @Composable
-private fun ColumnScope.UpdateDialogColumnContent(
+fun ColumnScope.UpdateDialogColumnContent(
     update: UpdateResponse,
     onDismiss: () -> Unit,
     cleanNotes: String,
