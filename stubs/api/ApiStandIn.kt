@@ -326,9 +326,3 @@ object ApiStandIn {
     }
 }
 
-/** Runs the stand-in on its own (for the README's start command) until the process is killed. */
-fun main() {
-    ApiStandIn.start()
-    println("API stand-in listening on https://0.0.0.0:443")
-    Thread.currentThread().join()
-}
