@@ -12,6 +12,7 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
+import androidx.core.content.FileProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
@@ -41,7 +42,9 @@ class AppRule : TestRule {
     override fun apply(base: Statement, description: Description): Statement = compose.apply(object : Statement() {
         override fun evaluate() {
             ApiStandIn.start()
+            // Static caches outlive a test's app, whose folders are new each time.
             ProxyRepository::class.java.getDeclaredField("cachedNodes").apply { isAccessible = true }.set(ProxyRepository, null)
+            (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
             val libDir = File(app.dataDir, "lib").apply { mkdirs() }
             File("stubs/vless-core/xray").copyTo(File(libDir, "libxray.so"), overwrite = true).setExecutable(true)
             app.applicationInfo.nativeLibraryDir = libDir.path
