@@ -33,13 +33,13 @@ suspend fun connectIfCurrent(
         directPackages = directPackages,
         fullTrafficThroughVpn = fullTraffic,
     )
+    // Skip if a newer connection request started or the user stopped connecting meanwhile.
+    if (requestId != connectionRequestId.longValue || vpnState.value != "connecting") {
+        return
+    }
     if (resolved == null) {
         vpnState.value = "disconnected"
         connectionNotice.value = "Не удалось получить персональный ключ VPN. Обновите список узлов."
-        return
-    }
-    // Skip if a newer connection request started or the user stopped connecting meanwhile.
-    if (requestId != connectionRequestId.longValue || vpnState.value != "connecting") {
         return
     }
     // Only the current, still-connecting request records its configuration.

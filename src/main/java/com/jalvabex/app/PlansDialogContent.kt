@@ -66,7 +66,7 @@ import androidx.compose.ui.unit.sp
                     error.value = "Профиль ещё не синхронизирован"
                     return@Button
                 }
-                submitting.value = false
+                submitting.value = true
                 error.value = null
                 onPayment(selectedPlan.value)
             },

@@ -32,10 +32,9 @@ object ProxyRepository {
 
         val preferences = context.getSharedPreferences("prosto_vpn", Context.MODE_PRIVATE)
         val liveCatalogResult = NodeLineApi.fetchNodesPayload(accessToken)
-        // Each live payload overwrites the saved copy before parsing, so a payload that fails to
-        // parse still replaces the last good one on disk.
+        // A live payload replaces the saved copy only once it parses, so the last good one stays on
+        // disk.
         val rawJson = liveCatalogResult.getOrNull()
-            ?.also { payload -> preferences.edit().putString(CACHED_CATALOG_KEY, payload).apply() }
             ?: preferences.getString(CACHED_CATALOG_KEY, null)
             ?: return@withContext Result.failure(liveCatalogResult.exceptionOrNull()
                 ?: IllegalStateException("Node catalog is unavailable"))
@@ -46,6 +45,7 @@ object ProxyRepository {
             // Only successful parses refresh the memory cache and its timestamp, so a parse
             // failure leaves any older cached list in place.
             if (it.isSuccess) {
+                liveCatalogResult.getOrNull()?.let { payload -> preferences.edit().putString(CACHED_CATALOG_KEY, payload).apply() }
                 cachedNodes = it.getOrNull()
                 cachedAtMillis = System.currentTimeMillis()
             }

@@ -127,7 +127,7 @@ data class VlessConfiguration(
                 """
             "streamSettings": {
                 "network": "kcp",
-                "security": ${if (isReality) "\"reality\"" else "\"none\""}$realityBlock,
+                "security": ${if (isReality) "\"reality\"" else if (!serverName.isNullOrBlank()) "\"tls\"" else "\"none\""}$realityBlock,
                 "kcpSettings": { "mtu": ${mkcpMtu.coerceIn(576, 1500)}, "tti": ${mkcpTti.coerceIn(10, 100)}, "uplinkCapacity": 5, "downlinkCapacity": 20, "congestion": true, "readBufferSize": 2, "writeBufferSize": 2, "header": { "type": "none" } }$sockoptBlock
             }
         """.trimIndent()
@@ -154,9 +154,11 @@ data class VlessConfiguration(
                 """
             "streamSettings": {
                 "network": "tcp",
-                "security": ${if (isReality) "\"reality\"" else "\"none\""}${
+                "security": ${if (isReality) "\"reality\"" else if (!serverName.isNullOrBlank()) "\"tls\"" else "\"none\""}${
                     if (isReality) {
                         ",\n                            \"realitySettings\": { \"serverName\": ${JSONObject.quote(serverName ?: "")}, \"publicKey\": ${JSONObject.quote(publicKey ?: "")}, \"shortId\": ${JSONObject.quote(shortId ?: "")}, \"fingerprint\": ${JSONObject.quote(fingerprint)} }"
+                    } else if (!serverName.isNullOrBlank()) {
+                        ",\n                            \"tlsSettings\": { \"serverName\": ${JSONObject.quote(serverName)} }"
                     } else ""
                 }$sockoptBlock
             }

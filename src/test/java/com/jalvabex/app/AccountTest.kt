@@ -3,6 +3,7 @@ package com.jalvabex.app
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.Lifecycle
@@ -38,7 +39,11 @@ class AccountTest {
         rule.click("КУПИТЬ ДОСТУП")
         rule.waitForText("ТАРИФЫ")
         rule.click("3 МЕСЯЦА")
-        rule.click("🔒 ОПЛАТИТЬ")
+        // While the server holds the request, the button shows a spinner and takes no second tap.
+        synchronized(ApiStandIn::class.java.getDeclaredField("lock").apply { isAccessible = true }.get(ApiStandIn)) {
+            rule.click("🔒 ОПЛАТИТЬ")
+            rule.compose.onNodeWithText("🔒 ОПЛАТИТЬ").assertDoesNotExist()
+        }
         rule.compose.waitUntil { shadowOf(rule.app).peekNextStartedActivity() != null }
         val payment = ApiStandIn.account(token)!!.getJSONArray("payments").getJSONObject(0)
         assertEquals("3_months", payment.getString("plan"))

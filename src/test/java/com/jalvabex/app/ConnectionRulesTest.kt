@@ -52,5 +52,23 @@ class ConnectionRulesTest {
             if (id == 1L) assertNull(active.value)
         }
         assertNotNull(active.value)
+        // A stale request that finds no usable node leaves the newer attempt alone.
+        val state = mutableStateOf("connecting")
+        val notice = mutableStateOf<String?>(null)
+        connectIfCurrent(
+            null, emptyList(), 1, null, mutableStateOf(true), mutableStateOf(true), mutableStateOf(emptySet()), mutableStateOf(true),
+            state, notice, requestId, active
+        )
+        assertEquals("connecting", state.value)
+        assertNull(notice.value)
+    }
+
+    @Test
+    fun serverNameWithoutRealityKeysSelectsTls() {
+        for (transport in listOf("tcp", "mkcp")) {
+            val config = VlessConfiguration("node.example", 443, "user", serverName = "sni.example", transport = transport).toCoreConfig()
+            assertTrue(config, config.contains("\"security\": \"tls\""))
+            assertTrue(config.contains("\"tlsSettings\": { \"serverName\": \"sni.example\" }"))
+        }
     }
 }

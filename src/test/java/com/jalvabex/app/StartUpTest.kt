@@ -4,6 +4,7 @@ import android.app.NotificationManager
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -95,7 +96,7 @@ class StartUpTest {
         ApiStandIn.data.getJSONArray("nodes").getJSONObject(0).remove("host")
         rule.launch()
         rule.waitForText("Не удалось получить ключ VPN. Проверьте интернет и обновите список узлов.")
-        assertTrue(rule.prefs.getString("cached_personalized_node_catalog", null)!!.contains("node-de.example"))
+        assertNull(rule.prefs.getString("cached_personalized_node_catalog", null))
     }
 }
 
