@@ -39,7 +39,7 @@ class AccountTest {
         rule.click("КУПИТЬ ДОСТУП")
         rule.waitForText("ТАРИФЫ")
         rule.click("3 МЕСЯЦА")
-        // While the server holds the request, the button shows a spinner and takes no second tap.
+        // While the server holds the request, the button shows a spinner in place of its label.
         synchronized(ApiStandIn::class.java.getDeclaredField("lock").apply { isAccessible = true }.get(ApiStandIn)) {
             rule.click("🔒 ОПЛАТИТЬ")
             rule.compose.onNodeWithText("🔒 ОПЛАТИТЬ").assertDoesNotExist()
