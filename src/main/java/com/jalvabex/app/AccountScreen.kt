@@ -27,7 +27,7 @@ fun AccountScreen(
     trialEndsAtMillis: Long,
     telegramUrl: String?,
     onOrderHistory: () -> Unit,
-    onRefundPolicy: () -> Unit,
+    onLegalDocuments: () -> Unit,
 ) {
     val context = LocalContext.current
     Column(modifier) {
@@ -39,7 +39,7 @@ fun AccountScreen(
             referralCode?.takeIf { it.isNotBlank() }?.let { code -> item { AccountReferralCodeItem(code)(this) } }
             item { AccountScreenPromoItem(onActivatePromo)(this) }
             item { AccountScreenHistoryItem(onOrderHistory)(this) }
-            item { AccountScreenLegalItem(onRefundPolicy)(this) }
+            item { AccountScreenLegalItem(onLegalDocuments)(this) }
             item { AccountScreenTelegramItem(telegramUrl, context)(this) }
         }
     }

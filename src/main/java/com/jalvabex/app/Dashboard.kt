@@ -47,7 +47,7 @@ fun Dashboard(
     onRefreshMyKey: () -> Unit,
     killSwitch: Boolean,
     dnsProtection: Boolean,
-    onOpenAccount: () -> Unit,
+    onOpenSettings: () -> Unit,
     notice: String?,
     favoriteNames: Set<String>,
     onToggleFavorite: (String) -> Unit,
@@ -66,7 +66,7 @@ fun Dashboard(
             verticalArrangement = Arrangement.spacedBy(10.dp),
             content = MainActivityKtExternalSyntheticLambda29(
                 connected, connecting, disconnecting, reconnecting, selectedNode, downloadBytes, uploadBytes, onConnect,
-                notice.orEmpty(), killSwitch, dnsProtection, autoConnect, onOpenAccount, onSelectNode, runtimeConfig,
+                notice.orEmpty(), killSwitch, dnsProtection, autoConnect, onOpenSettings, onSelectNode, runtimeConfig,
                 favoriteNames, onToggleFavorite, trialStartedAtMillis, trialEndsAtMillis, remainingSeconds, trialProgress,
                 accessKind, onChoosePlan
             )

@@ -173,7 +173,7 @@ internal class NodeLineAppContent(
                     },
                     killSwitch = killSwitch.value,
                     dnsProtection = dnsProtection.value,
-                    onOpenAccount = { activeTab.intValue = 2 },
+                    onOpenSettings = { activeTab.intValue = 2 },
                     notice = connectionNotice.value ?: serviceAnnouncement.value,
                     favoriteNames = favoriteNodeNames.value,
                     onToggleFavorite = { name ->
@@ -195,7 +195,7 @@ internal class NodeLineAppContent(
                     trialEndsAtMillis = trialEndsAt,
                     telegramUrl = telegramUrl.value,
                     onOrderHistory = { showHistory.value = true },
-                    onRefundPolicy = { showLegal.value = true }
+                    onLegalDocuments = { showLegal.value = true }
                 )
                 2 -> SettingsScreen(
                     modifier = Modifier.weight(1f),
