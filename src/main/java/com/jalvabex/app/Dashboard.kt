@@ -64,7 +64,7 @@ fun Dashboard(
             Modifier.fillMaxSize(),
             contentPadding = PaddingValues(16.dp),
             verticalArrangement = Arrangement.spacedBy(10.dp),
-            content = MainActivityKtExternalSyntheticLambda29(
+            content = ConnectionListContent(
                 connected, connecting, disconnecting, reconnecting, selectedNode, downloadBytes, uploadBytes, onConnect,
                 notice.orEmpty(), killSwitch, dnsProtection, autoConnect, onOpenSettings, onSelectNode, runtimeConfig,
                 favoriteNames, onToggleFavorite, trialStartedAtMillis, trialEndsAtMillis, remainingSeconds, trialProgress,

@@ -47,7 +47,7 @@ fun SettingsScreen(
             Modifier.fillMaxSize(),
             contentPadding = PaddingValues(16.dp),
             verticalArrangement = Arrangement.spacedBy(10.dp),
-            content = MainActivityKtExternalSyntheticLambda49(
+            content = SettingsListContent(
                 updateMessage.orEmpty(), killSwitch, onKillSwitchChange, dnsProtection, onDnsProtectionChange, autoConnect,
                 onAutoConnectChange, fullTrafficThroughVpn, onFullTrafficChange, appRulePreview, directPackages, onAppRulesClick,
                 currentLanguage, onLanguageClick, isCheckingUpdates, onCheckUpdates
