@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
  * The badge count comes from selectedDirectPackages, so it can differ from how many apps
  * appRulePreview holds.
  */
-internal fun SettingsScreenItem3(
+internal fun SettingsScreenAppRulesItem(
     appRulePreview: List<InstalledApp>,
     selectedDirectPackages: Set<String>,
     onAppRules: () -> Unit,

@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.sp
  * Row content handed to the update button; the caller must pass the same checkingUpdates value as
  * the button so the label matches the enabled state.
  */
-internal fun SettingsScreenItem5Content(
+internal fun SettingsScreenUpdateCheckContent(
     checkingUpdates: Boolean,
 ) = @Composable { scope: RowScope -> Icon(Icons.Filled.Refresh, contentDescription = null, modifier = Modifier.size(18.dp))
                 // Keeps the label 8dp from the icon.

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
  * The row only shows the current language's native name; tapping passes no choice, so the caller
  * picks the language.
  */
-internal fun SettingsScreenItem4(
+internal fun SettingsScreenLanguageItem(
     language: AppLanguage,
     onLanguage: () -> Unit,
 ) = @Composable { item: LazyItemScope -> SettingRow(

@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
  * the toggle state, so the switch shows only what fullTrafficThroughVpn says and reports taps
  * through onFullTrafficThroughVpn.
  */
-internal fun SettingsScreenItem2(
+internal fun SettingsScreenFullTrafficItem(
     fullTrafficThroughVpn: Boolean,
     onFullTrafficThroughVpn: (Boolean) -> Unit,
 ) = @Composable { item: LazyItemScope -> Column(

@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.sp
 /**
  * fillMaxWidth gives the text the full row width, so TextAlign.Center centres it in the row.
  */
-internal fun SettingsScreenItem6Content(
+internal fun SettingsScreenUpdateMessageItem(
     message: String,
 ) = @Composable { item: LazyItemScope -> Text(
             text = message,

@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
  * check. The border then switches to Line and the content to TextMuted. The same flag is also
  * passed to the content.
  */
-internal fun SettingsScreenItem5(
+internal fun SettingsScreenUpdateCheckItem(
     checkingUpdates: Boolean,
     onCheckUpdates: () -> Unit,
 ) = @Composable { item: LazyItemScope -> OutlinedButton(
@@ -32,5 +32,5 @@ internal fun SettingsScreenItem5(
                 disabledContentColor = TextMuted,
             ),
             border = BorderStroke(1.dp, if (checkingUpdates) Line else Orange),
-            content = SettingsScreenItem5Content(checkingUpdates),
+            content = SettingsScreenUpdateCheckContent(checkingUpdates),
         ) }

@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.sp
  * views the same state so they agree.
  */
 @Composable
-internal fun LazyItemScope.SettingsScreenItemContent(
+internal fun LazyItemScope.SettingsScreenConnectionItem(
     killSwitch: Boolean,
     onKillSwitch: (Boolean) -> Unit,
     dnsProtection: Boolean,
