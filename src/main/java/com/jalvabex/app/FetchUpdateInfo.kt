@@ -10,10 +10,10 @@ suspend fun fetchUpdateInfo(
     val result = NodeLineApi.fetchUpdate()
     // Only a newer build with a non-blank download URL is offered.
     result.onSuccess { update ->
-        if (update.versionCode > 25 && update.downloadUrl.isNotBlank()) {
+        if (update.versionCode > BuildConfig.VERSION_CODE && update.downloadUrl.isNotBlank()) {
             updateInfo.value = update
         } else {
-            updateMessage.value = "Установлена последняя версия: 0.1.24"
+            updateMessage.value = "Установлена последняя версия: ${BuildConfig.VERSION_NAME}"
         }
     }
     result.onFailure {

@@ -14,7 +14,7 @@ import androidx.compose.runtime.MutableState
  */
 class VpnStateReceiver(private val displayNodes: List<ProxyNode>, private val prefs: SharedPreferences, private val vpnState: MutableState<String>, private val selectedNode: MutableIntState, private val selectedNodeId: MutableState<String?>, private val downloadBytes: MutableLongState, private val uploadBytes: MutableLongState, private val connectionNotice: MutableState<String?>, private val showPlans: MutableState<Boolean>) : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
-        if (intent.action != "com.jalvabex.app.VPN_STATE") return
+        if (intent.action != VlessVpnService.VPN_STATE) return
         // A missing state extra counts as disconnected.
         val state = intent.getStringExtra("state") ?: "disconnected"
         vpnState.value = state
