@@ -160,7 +160,7 @@ internal fun ColumnScope.AppRulesDialogContent(
                                 InstalledAppItem(app, draftSelectionState)
                             }
                         }
-                        androidx.compose.foundation.layout.Row(
+                        Row(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(top = 10.dp),

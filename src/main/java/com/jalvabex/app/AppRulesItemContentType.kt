@@ -7,8 +7,5 @@ private class AppRulesItemContentType(
     /**
      * Maps a list index to its app's content type; index must be within items.
      */
-    override fun invoke(index: Int): Any? {
-        val element = items[index]
-        return contentType(element)
-    }
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

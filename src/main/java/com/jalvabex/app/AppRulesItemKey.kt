@@ -7,8 +7,5 @@ private class AppRulesItemKey(
     /**
      * Maps a list index to its app's key; index must be within items.
      */
-    override fun invoke(index: Int): Any? {
-        val element = items[index]
-        return key(element)
-    }
+    override fun invoke(index: Int): Any? = key(items[index])
 }

@@ -88,12 +88,9 @@ internal class LegalDialogContent(
                 }
             }
         } else {
-            // Non-null here because this branch runs only when the selection read above was
-            // non-null.
-            val currentDocument: LegalDocument = selectedDocument.value!!
             Column(Modifier.padding(20.dp)) {
                 DialogTitle(
-                    currentDocument.title.uppercase(Locale.getDefault()),
+                    document.title.uppercase(Locale.getDefault()),
                     "Актуальная версия с сервера",
                     {
                         // Closing the text view returns to the list instead of dismissing the
@@ -105,7 +102,7 @@ internal class LegalDialogContent(
                 LazyColumn(Modifier.height(390.dp)) {
                     // Each line is rendered separately, and empty content still yields one empty
                     // line.
-                    val lines: List<String> = currentDocument.content.lines()
+                    val lines: List<String> = document.content.lines()
                     items(lines.size) { index ->
                         LegalItemContent(lines, index)
                     }

@@ -3,4 +3,4 @@ package com.jalvabex.app
 /**
  * Returns null for every item, so all rows share one content type.
  */
-object NodeSelectionDefaultContentType : (Any?) -> Any? { override fun invoke(p1: Any?): Any? = null }
+object NodeSelectionDefaultContentType : (Any?) -> Any? { override fun invoke(item: Any?): Any? = null }

@@ -3,4 +3,4 @@ package com.jalvabex.app
 /**
  * Returns null for every item, so all cards share one content type.
  */
-private object NodesScreenDefaultContentType : (Any?) -> Any? { override fun invoke(p1: Any?): Any? = null }
+private object NodesScreenDefaultContentType : (Any?) -> Any? { override fun invoke(item: Any?): Any? = null }

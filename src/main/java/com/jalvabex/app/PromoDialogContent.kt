@@ -5,10 +5,12 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.util.Locale
 
@@ -16,11 +18,11 @@ import java.util.Locale
 internal fun ColumnScope.PromoDialogContent(
     onDismiss: () -> Unit,
     accessToken: String?,
-    scope: kotlinx.coroutines.CoroutineScope,
+    scope: CoroutineScope,
     onActivated: (String) -> Unit,
-    code: androidx.compose.runtime.MutableState<String>,
-    result: androidx.compose.runtime.MutableState<Pair<Boolean, String>?>,
-    submitting: androidx.compose.runtime.MutableState<Boolean>
+    code: MutableState<String>,
+    result: MutableState<Pair<Boolean, String>?>,
+    submitting: MutableState<Boolean>
 ) {
     Column(
         modifier = Modifier.padding(20.dp),

@@ -1,7 +1,6 @@
 package com.belvetec.ang.service
 
 import java.io.File
-import kotlin.text.trimIndent
 
 object TProxyService {
     @JvmStatic
