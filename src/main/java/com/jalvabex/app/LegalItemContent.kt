@@ -11,7 +11,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-// Renderizado simple de Markdown ligero, una línea por elemento
+// Light Markdown, rendered simply: one line per item
 @Composable
 fun LazyItemScope.LegalItemContent(items: List<String>, index: Int) {
     // index must lie within items, or this lookup throws.
